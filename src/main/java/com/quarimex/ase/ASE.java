@@ -1,0 +1,35 @@
+package com.quarimex.ase;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Only the no-argument constructor sets up colorGroups.
+ */
+public class ASE implements Serializable {
+
+	private static final long serialVersionUID = 2405643086748989439L;
+	private Map<String, int[]> colorGroups;
+	private String name;
+	
+	public ASE() {
+		colorGroups = new HashMap<String, int[]>();
+	}
+	
+	public void addColorGroup(String name, int[] colors) {
+		// Adding a name that already exists replaces its earlier color array.
+		colorGroups.put(name, colors);
+	}
+	
+	private void writeObject(ObjectOutputStream out) throws IOException {
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	}
+
+	
+}
