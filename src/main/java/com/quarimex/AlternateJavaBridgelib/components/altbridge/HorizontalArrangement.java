@@ -1,0 +1,48 @@
+package com.quarimex.AlternateJavaBridgelib.components.altbridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A row (LinearLayout) that takes the components made inside it.
+ */
+public class HorizontalArrangement extends AndroidViewComponent implements ComponentContainer {
+
+    public HorizontalArrangement(ComponentContainer container) {
+        super(container);
+    }
+
+    public HorizontalArrangement(ComponentContainer container, int resourceId) {
+        super(container, resourceId);
+    }
+
+    @Override
+    protected View createView(Context context) {
+        return new LinearLayout(context);
+    }
+
+    /**
+     * Sizes the row to those fractions of the usable screen.
+     */
+    public void setMultipliers(double width, double height) {
+        Width((int) (width * form.availWidth));
+        Height((int) (height * form.availHeight));
+    }
+
+    @Override
+    public Activity $context() {
+        return form;
+    }
+
+    @Override
+    public Form getRegistrar() {
+        return form;
+    }
+
+    @Override
+    public void $add(AndroidViewComponent component) {
+        ((LinearLayout) getView()).addView(component.getView());
+    }
+}

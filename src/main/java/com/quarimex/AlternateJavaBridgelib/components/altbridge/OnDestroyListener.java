@@ -1,0 +1,5 @@
+package com.quarimex.AlternateJavaBridgelib.components.altbridge;
+
+public interface OnDestroyListener {
+    void onDestroy();
+}
