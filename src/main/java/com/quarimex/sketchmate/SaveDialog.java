@@ -73,6 +73,7 @@ public class SaveDialog extends Dialog {
 		if (!fileName.contains(".")) {
 			fileName += ".png";
 		}
+		filename = fileName;
 		File checkFile = new File(Environment.getExternalStorageDirectory(),"SketchMate/" + fileName);
 		if (checkFile.exists()) {
 			main.setVisibility(View.GONE);

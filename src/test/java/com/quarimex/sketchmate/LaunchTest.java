@@ -1,36 +1,41 @@
 package com.quarimex.sketchmate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
-    public void startOpensSplashWhichOpensTheMenuOnTheThirdTick() {
+    public void startInstallsAdsAndSplashOpensTheMenuOnTheThirdTick() {
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         assertTrue(Util.adInterface instanceof GoogleAd);
         assertTrue(start.isFinishing());
-        Intent toSplash = shadowOf(start).getNextStartedActivity();
-        assertEquals(Splash.class.getName(), toSplash.getComponent().getClassName());
-        Splash splash = Robolectric.buildActivity(Splash.class, toSplash).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent toMenu = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainMenu.class.getName(), toMenu.getComponent().getClassName());
+        Splash splash = AppFlow.next(start, Splash.class);
+        ViewGroup root = splash.getLayoutManager();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(R.drawable.sketch_cover, shadowOf(((ViewGroup) root.getChildAt(0)).getChildAt(0).getBackground())
+                .getCreatedFromResId());
+        AppFlow.idle(4000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        AppFlow.idle(600);
+        AppFlow.next(splash, MainMenu.class);
         assertTrue(splash.isFinishing());
-        MainMenu menu = Robolectric.buildActivity(MainMenu.class, toMenu).setup().get();
+    }
+
+    @Test
+    public void tappingTheCoverOpensTheMenuAtOnce() {
+        MainMenu menu = AppFlow.mainMenu();
+        assertTrue(menu.findViewById(R.id.btnMainNew).isShown());
     }
 }
