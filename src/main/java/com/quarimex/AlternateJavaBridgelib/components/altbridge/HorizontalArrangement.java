@@ -1,14 +1,13 @@
 package com.quarimex.AlternateJavaBridgelib.components.altbridge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A row (LinearLayout) that takes the components made inside it.
+ * A row (LinearLayout).
  */
-public class HorizontalArrangement extends AndroidViewComponent implements ComponentContainer {
+public class HorizontalArrangement extends Arrangement {
 
     public HorizontalArrangement(ComponentContainer container) {
         super(container);
@@ -29,20 +28,5 @@ public class HorizontalArrangement extends AndroidViewComponent implements Compo
     public void setMultipliers(double width, double height) {
         Width((int) (width * form.availWidth));
         Height((int) (height * form.availHeight));
-    }
-
-    @Override
-    public Activity $context() {
-        return form;
-    }
-
-    @Override
-    public Form getRegistrar() {
-        return form;
-    }
-
-    @Override
-    public void $add(AndroidViewComponent component) {
-        ((LinearLayout) getView()).addView(component.getView());
     }
 }

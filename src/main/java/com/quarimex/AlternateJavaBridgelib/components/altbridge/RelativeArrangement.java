@@ -1,12 +1,11 @@
 package com.quarimex.AlternateJavaBridgelib.components.altbridge;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * A RelativeLayout of the layout that takes the components made inside it.
+ * A RelativeLayout of the layout.
  */
-public class RelativeArrangement extends AndroidViewComponent implements ComponentContainer {
+public class RelativeArrangement extends Arrangement {
 
     public RelativeArrangement(ComponentContainer container, int resourceId) {
         super(container, resourceId);
@@ -14,20 +13,5 @@ public class RelativeArrangement extends AndroidViewComponent implements Compone
 
     public ViewGroup getLayoutManager() {
         return (ViewGroup) getView();
-    }
-
-    @Override
-    public Activity $context() {
-        return form;
-    }
-
-    @Override
-    public Form getRegistrar() {
-        return form;
-    }
-
-    @Override
-    public void $add(AndroidViewComponent component) {
-        getLayoutManager().addView(component.getView());
     }
 }
