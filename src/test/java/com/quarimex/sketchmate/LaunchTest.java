@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -31,6 +32,19 @@ public class LaunchTest {
         AppFlow.idle(600);
         AppFlow.next(splash, MainMenu.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashTimerRestsWhileTheSplashIsStopped() {
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class,
+                shadowOf(start).getNextStartedActivity()).setup();
+        splash.pause().stop();
+        AppFlow.idle(10000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().start().resume();
+        AppFlow.idle(4600);
+        AppFlow.next(splash.get(), MainMenu.class);
     }
 
     @Test
