@@ -95,16 +95,11 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         final String path = images.get(resId).getAbsolutePath();
         final Bitmap bitmap = getBitmapFromCache(path);
         if(bitmap!=null) {
-            view.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(Gallery.this, FullScreenImage.class);
-                    intent.putExtra("Image File Location", path);
-                    startActivity(intent);
-                    FadeToActivity(false);
-                }
-            });
+            // A cached thumbnail gets the image and listeners of a finished decode, so it can
+            // still be opened turned and long-tapped after the grid is rebuilt.
+            final BitmapWorkerTask task = new BitmapWorkerTask(view);
+            task.path = path;
+            task.onPostExecute(bitmap);
         } else {
             final BitmapWorkerTask task = new BitmapWorkerTask(view);
             // The placeholder holds its task only weakly, so the drawable does not keep the task
@@ -148,13 +143,14 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         // Once complete, set the bitmap and the listeners on the view.
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // Runs on the UI thread and replaces the listeners processThumb set. Clicks then send
-            // no "Image needs rotating" extra.
+            // Runs on the UI thread and replaces the listeners processThumb set. Clicks send the
+            // same "Image needs rotating" extra.
             view.setImageBitmap(bitmap);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Gallery.this, FullScreenImage.class);
+                    intent.putExtra("Image needs rotating", imageNeedsRotating((scrnWidth>scrnHeight), bitmap));
                     intent.putExtra("Image File Location", path);
                     startActivity(intent);
                     FadeToActivity(false);
