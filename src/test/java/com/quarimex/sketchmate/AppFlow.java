@@ -29,6 +29,12 @@ public final class AppFlow {
         return next(splash, MainMenu.class);
     }
 
+    /** The draw screen that the menu's Quick Canvas opens. */
+    public static SketchMateDrawScreen quickCanvas(MainMenu menu) {
+        menu.findViewById(R.id.btnMainQuickCanvas).performClick();
+        return next(menu, SketchMateDrawScreen.class);
+    }
+
     /** The screen that from started last, set up from that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

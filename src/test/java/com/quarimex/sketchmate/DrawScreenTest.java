@@ -180,9 +180,7 @@ public class DrawScreenTest {
     }
 
     private void quick() {
-        MainMenu menu = AppFlow.mainMenu();
-        menu.findViewById(R.id.btnMainQuickCanvas).performClick();
-        d = AppFlow.next(menu, SketchMateDrawScreen.class);
+        d = AppFlow.quickCanvas(AppFlow.mainMenu());
         AppFlow.idle(100);
     }
 

@@ -70,7 +70,7 @@ public class InfoAndPromptsTest {
     public void rateDialogSureStoresFlagAndOpensLinkNoOnlyWhenTickedBackIgnored() {
         prefs(RATE).edit().putInt(USED, 4).commit();
         MainMenu menu = AppFlow.mainMenu();
-        SketchMateDrawScreen draw = draw(menu);
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(2000);
         Intent asked = shadowOf(draw).getNextStartedActivity();
         RateDialog rate = build(RateDialog.class, asked);
@@ -99,7 +99,7 @@ public class InfoAndPromptsTest {
         String full = info.getString(R.string.full_version_link);
         assertOkStoresAndOpens(up, UPGD, UpgradeDialog.UPGD_NO_SHOW, full);
         prefs(UPGD).edit().clear().putInt(USED, 9).commit();
-        SketchMateDrawScreen draw = draw(AppFlow.mainMenu());
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(AppFlow.mainMenu());
         AppFlow.idle(500);
         Intent asked = shadowOf(draw).getNextStartedActivity();
         UpgradeDialog dialog = build(UpgradeDialog.class, asked);
@@ -122,11 +122,11 @@ public class InfoAndPromptsTest {
     public void ratePromptAfterTheFifthOpeningThenCountRestartsAndFlagStopsIt() {
         prefs(RATE).edit().putInt(USED, 3).commit();
         MainMenu menu = AppFlow.mainMenu();
-        SketchMateDrawScreen draw = draw(menu);
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(5000);
         assertNull(shadowOf(draw).getNextStartedActivity());
         assertEquals(4, prefs(RATE).getInt(USED, 0));
-        draw = draw(menu);
+        draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(1900);
         assertNull(shadowOf(draw).getNextStartedActivity());
         AppFlow.idle(100);
@@ -135,7 +135,7 @@ public class InfoAndPromptsTest {
         AppFlow.idle(30000);
         assertNull(shadowOf(draw).getNextStartedActivity());
         prefs(RATE).edit().putInt(USED, 20).putBoolean(RateDialog.RATE_NO_SHOW, true).commit();
-        draw = draw(menu);
+        draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(5000);
         assertNull(shadowOf(draw).getNextStartedActivity());
     }
@@ -144,10 +144,10 @@ public class InfoAndPromptsTest {
     public void upgradePromptAfterTheTenthOpeningOnlyWhileAnAdViewExists() {
         prefs(UPGD).edit().putInt(USED, 8).commit();
         MainMenu menu = AppFlow.mainMenu();
-        SketchMateDrawScreen draw = draw(menu);
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(1500);
         assertNull(shadowOf(draw).getNextStartedActivity());
-        draw = draw(menu);
+        draw = AppFlow.quickCanvas(menu);
         AppFlow.idle(500);
         assertPrompt(draw, UpgradeDialog.class, R.string.full_version_link);
         assertEquals(0, prefs(UPGD).getInt(USED, -1));
@@ -155,7 +155,7 @@ public class InfoAndPromptsTest {
         prefs(UPGD).edit().putInt(USED, 9).commit();
         Util.adInterface = null;
         try {
-            draw = draw(menu);
+            draw = AppFlow.quickCanvas(menu);
             AppFlow.idle(1500);
             assertNull(shadowOf(draw).getNextStartedActivity());
             assertEquals(9, prefs(UPGD).getInt(USED, 0));
@@ -171,10 +171,6 @@ public class InfoAndPromptsTest {
         return AppFlow.next(menu, InfoScreen.class);
     }
 
-    private static SketchMateDrawScreen draw(MainMenu menu) {
-        menu.findViewById(R.id.btnMainQuickCanvas).performClick();
-        return AppFlow.next(menu, SketchMateDrawScreen.class);
-    }
 
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -88,10 +88,6 @@ public class SaveLoadGalleryTest {
         touch(c, MotionEvent.ACTION_UP, 260, y);
     }
 
-    private static SketchMateDrawScreen draw(MainMenu menu) {
-        menu.findViewById(R.id.btnMainQuickCanvas).performClick();
-        return AppFlow.next(menu, SketchMateDrawScreen.class);
-    }
 
     private static Dialog save(SketchMateDrawScreen draw) {
         draw.findViewById(R.id.btnSave).performClick();
@@ -126,7 +122,7 @@ public class SaveLoadGalleryTest {
     @Test
     public void saveWritesTheDrawingAndBackgroundInTheNamedFormatAndScansIt() throws Exception {
         Media media = Robolectric.setupContentProvider(Media.class, "media");
-        SketchMateDrawScreen draw = draw(AppFlow.mainMenu());
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(AppFlow.mainMenu());
         stroke(draw, 100);
         assertFalse(dir.exists());
         List<String> paths = new ArrayList<>();
@@ -150,7 +146,7 @@ public class SaveLoadGalleryTest {
 
     @Test
     public void takenNameAsksBeforeOverwritingAndEmptyOrUnknownNamesSaveNothing() throws Exception {
-        SketchMateDrawScreen draw = draw(AppFlow.mainMenu());
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(AppFlow.mainMenu());
         stroke(draw, 100);
         name(save(draw), "a");
         stroke(draw, 300);
@@ -184,7 +180,7 @@ public class SaveLoadGalleryTest {
     @Test
     public void saveAndExitLeavesTheDrawScreenOnceTheDialogCloses() {
         MainMenu menu = AppFlow.mainMenu();
-        SketchMateDrawScreen draw = draw(menu);
+        SketchMateDrawScreen draw = AppFlow.quickCanvas(menu);
         draw.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AppFlow.idle(10);
@@ -194,7 +190,7 @@ public class SaveLoadGalleryTest {
         name(d, "x");
         assertTrue(new File(dir, "x.png").exists());
         assertTrue(draw.isFinishing());
-        SketchMateDrawScreen next = draw(menu);
+        SketchMateDrawScreen next = AppFlow.quickCanvas(menu);
         name(save(next), "y");
         assertTrue(new File(dir, "y.png").exists());
         assertFalse(next.isFinishing());
