@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Only the no-argument constructor sets up colorGroups.
+ * A named set of color groups. Serializing it keeps its name and groups.
  */
 public class ASE implements Serializable {
 
@@ -26,9 +26,13 @@ public class ASE implements Serializable {
 	}
 	
 	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.writeObject(name);
+		out.writeObject(colorGroups);
 	}
 	
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		name = (String) in.readObject();
+		colorGroups = (Map<String, int[]>) in.readObject();
 	}
 
 	

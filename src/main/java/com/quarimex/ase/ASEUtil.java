@@ -231,15 +231,18 @@ public class ASEUtil {
 	 * @param file
 	 * @return
 	 * 
-	 * Checks the ASE header and scans the group blocks
-	 * of the file. The returned list is not filled yet.
+	 * Reads the groups of an ASE file, in file order,
+	 * each with its name and its colors as opaque ints.
 	 * 
 	 ********************************************/
 	
 	public static ArrayList<ASEGroup> importASEGroups(String file) {
 		ArrayList<ASEGroup> list = new ArrayList<ASEGroup>();
+		ArrayList<Integer> colors = null;
+		String name = null;
 		InputStream in;
 		boolean reading = true;
+		int type, length;
 		try {
 			in = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + file);
 			DataInputStream din = new DataInputStream(in);
@@ -251,16 +254,28 @@ public class ASEUtil {
 				din.readInt(); din.readInt();
 				// Now we should be ready to read the blocks
 				while (reading) {
-					// The scan ends when no bytes are left, or at the first block type that is not
-					// a group start.
+					// The scan ends when no bytes are left.
 					if (din.available() <= 0) {
 						reading = false;
 						break;
 					}
-					if (din.readShort() != 49153) {
-						break;
+					type = din.readUnsignedShort();
+					length = din.readInt();
+					if (type == 49153) {
+						addASEGroup(list, name, colors);
+						name = readASEName(din);
+						colors = new ArrayList<Integer>();
+					} else if (type == 1 && colors != null) {
+						// The name, "RGB ", three channels in 0..1 and the color type.
+						readASEName(din);
+						din.readInt();
+						colors.add(0xff000000 | readASEChannel(din) << 16 | readASEChannel(din) << 8 | readASEChannel(din));
+						din.readShort();
+					} else {
+						din.skipBytes(length);
 					}
 				}
+				addASEGroup(list, name, colors);
 			} else {
 				Log.w("ASEUtil", "Not an ASE file, or improper file specification!");
 				// On a bad header the list comes back empty. It is also empty after an I/O error.
@@ -271,8 +286,30 @@ public class ASEUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			list.clear();
 		}
 		
 		return list;
+	}
+
+	/**
+	 * Reads a 16-bit char count, the chars and the zero terminator.
+	 */
+	private static String readASEName(DataInputStream in) throws IOException {
+		StringBuilder name = new StringBuilder();
+		for (int i = in.readUnsignedShort(); i > 1; i--) name.append(in.readChar());
+		in.readShort();
+		return name.toString();
+	}
+
+	private static int readASEChannel(DataInputStream in) throws IOException {
+		return Math.round(in.readFloat() * 0xff);
+	}
+
+	private static void addASEGroup(ArrayList<ASEGroup> list, String name, ArrayList<Integer> colors) {
+		if (name == null) return;
+		int[] c = new int[colors.size()];
+		for (int i = 0; i < c.length; i++) c[i] = colors.get(i);
+		list.add(new ASEGroup(name, c));
 	}
 }

@@ -9,10 +9,14 @@ import android.os.Environment;
 
 import com.quarimex.color.ColorSorter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,14 +88,48 @@ public class ASEUtilTest {
         assertArrayEquals(Files.readAllBytes(file("f.ase").toPath()), Files.readAllBytes(file("g.ase").toPath()));
     }
 
+    private static void assertGroups(List<ASEGroup> expected, List<ASEGroup> actual) {
+        assertEquals(expected.size(), actual.size());
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i).getName(), actual.get(i).getName());
+            assertArrayEquals(expected.get(i).getColors(), actual.get(i).getColors());
+        }
+    }
+
     @Test
-    public void importGivesEmptyListAndBadPathFailsExport() throws IOException {
+    public void importReadsBackWhatTheExportersWrite() {
+        ArrayList<ASEGroup> groups = new ArrayList<>(List.of(new ASEGroup("Sea", new int[] {0xFF003366, 0xFF0099CC,
+                0xFFFFFFFF}), new ASEGroup("Fire", new int[] {0xFFFF0000, 0xFFFFFF00})));
+        assertTrue(ASEUtil.exportASEGroups(groups, "two.ase"));
+        assertGroups(groups, ASEUtil.importASEGroups("two.ase"));
+        assertTrue(ASEUtil.exportASEFile(new int[] {0xFF102030}, "A", "a.ase"));
+        assertGroups(List.of(new ASEGroup("A", new int[] {0xFF102030})), ASEUtil.importASEGroups("a.ase"));
+    }
+
+    @Test
+    public void importOfBadHeaderIsEmptyAndBadPathFailsExport() throws IOException {
         Files.write(file("note.txt").toPath(), "hello".getBytes());
         assertTrue(ASEUtil.importASEGroups("note.txt").isEmpty());
         assertTrue(ASEUtil.importASEGroups("missing.ase").isEmpty());
-        assertTrue(ASEUtil.exportASEFile(new int[] {0xFF102030}, "A", "a.ase"));
-        assertTrue(ASEUtil.importASEGroups("a.ase").isEmpty());
         assertFalse(ASEUtil.exportASEFile(new int[] {0xFF102030}, "A", "nodir/a.ase"));
+    }
+
+    private static byte[] serialize(Object o) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void aseReadBackFromAStreamTakesGroupsAndWritesTheSameBytes() throws Exception {
+        ASE ase = new ASE();
+        ase.addColorGroup("Sea", new int[] {0xFF003366});
+        ASE back = (ASE) new ObjectInputStream(new ByteArrayInputStream(serialize(ase))).readObject();
+        ase.addColorGroup("Fire", new int[] {0xFFFF0000});
+        back.addColorGroup("Fire", new int[] {0xFFFF0000});
+        assertArrayEquals(serialize(ase), serialize(back));
     }
 
     @Test
