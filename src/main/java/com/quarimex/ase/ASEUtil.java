@@ -113,10 +113,9 @@ public class ASEUtil {
 		boolean success = false;
 		int i, hexleng;
 		String hex;
-		OutputStream out;
 		
-		try {
-			out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + file);
+		// The file is closed on every way out, an I/O error included.
+		try (OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + file)) {
 			DataOutputStream dout = new DataOutputStream(out);
 			dout.write("ASEF".getBytes());
 			// 0x00010000 puts 1 in the upper 16 bits and 0 in the lower.
@@ -240,11 +239,10 @@ public class ASEUtil {
 		ArrayList<ASEGroup> list = new ArrayList<ASEGroup>();
 		ArrayList<Integer> colors = null;
 		String name = null;
-		InputStream in;
 		boolean reading = true;
 		int type, length;
-		try {
-			in = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + file);
+		// The file is closed on every way out, a bad header or an I/O error included.
+		try (InputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + file)) {
 			DataInputStream din = new DataInputStream(in);
 			// First get the header info to determine if it's a valid file.
 			byte[] buffer = new byte["ASEF".getBytes().length];
