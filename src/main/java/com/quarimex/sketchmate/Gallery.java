@@ -144,7 +144,11 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // Runs on the UI thread and replaces the listeners processThumb set. Clicks send the
-            // same "Image needs rotating" extra.
+            // same "Image needs rotating" extra. A cell handed on to another file meanwhile is left
+            // as it is.
+            if (!path.equals(view.getPath())) {
+                return;
+            }
             view.setImageBitmap(bitmap);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,39 +207,42 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         int[] size = getThumbSize(scrnWidth, scrnHeight);
         final Bitmap b = decodeSampledBitmapFromResource(filename, size[0], size[1]);
         addBitmapToCache(filename, b);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Compares against the screen size at click time, not at decode time.
-                boolean rotate = imageNeedsRotating((scrnWidth>scrnHeight), b);
-                Intent intent = new Intent(Gallery.this, FullScreenImage.class);
-                intent.putExtra("Image needs rotating", rotate);
-                intent.putExtra("Image File Location", filename);
-                startActivity(intent);
-                FadeToActivity(false);
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                Notifier note = new Notifier(Gallery.this);
-                note.ShowDialog("Are you sure you'd like to delete this picture?", "Delete Confirmation", new Notifier.NotifierButtonListener() {
-                    @Override
-                    public void onButtonClicked(String button) {
-                        if (button.equals("Yes")) {
-                            File f = new File(filename);
-                            f.delete();
-                            loadImageFiles();
-                            grid.setAdapter(new ThumbAdaptor());
-                            sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.DELETED);
-                        } else {
-                            sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.NOT_DELETED);
+        // A cell handed on to another file meanwhile keeps that file's listeners.
+        if (filename.equals(view.getPath())) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Compares against the screen size at click time, not at decode time.
+                    boolean rotate = imageNeedsRotating((scrnWidth>scrnHeight), b);
+                    Intent intent = new Intent(Gallery.this, FullScreenImage.class);
+                    intent.putExtra("Image needs rotating", rotate);
+                    intent.putExtra("Image File Location", filename);
+                    startActivity(intent);
+                    FadeToActivity(false);
+                }
+            });
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    Notifier note = new Notifier(Gallery.this);
+                    note.ShowDialog("Are you sure you'd like to delete this picture?", "Delete Confirmation", new Notifier.NotifierButtonListener() {
+                        @Override
+                        public void onButtonClicked(String button) {
+                            if (button.equals("Yes")) {
+                                File f = new File(filename);
+                                f.delete();
+                                loadImageFiles();
+                                grid.setAdapter(new ThumbAdaptor());
+                                sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.DELETED);
+                            } else {
+                                sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.NOT_DELETED);
+                            }
                         }
-                    }
-                }, "Yes", "No");
-                return true;
-            }
-        });
+                    }, "Yes", "No");
+                    return true;
+                }
+            });
+        }
         // Square cells: a fifth of the available width in landscape, a quarter in portrait.
         // Example: 1080 wide in portrait gives 270x270.
         int thumbWidth;
@@ -458,11 +465,11 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         int newWidth;
         int newHeight;
         if(scrnWidth > scrnHeight) {
-            ratio = scrnHeight / scrnWidth;
+            ratio = (float)scrnHeight / scrnWidth;
             newWidth = Math.round(((float)scrnWidth/5f)*ratio + 0.5f);
             newHeight = Math.round(((float)scrnHeight)/5f + 0.5f);
         } else {
-            ratio = scrnWidth / scrnHeight;
+            ratio = (float)scrnWidth / scrnHeight;
             newWidth = Math.round(((float)scrnWidth/5f)*ratio + 0.5f);
             newHeight = Math.round(((float)scrnHeight)/5f + 0.5f);
         }

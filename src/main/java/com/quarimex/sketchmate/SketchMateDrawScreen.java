@@ -535,7 +535,12 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 			im = getBitmap(getContentResolver(), image, availWidth,
 					availHeight);
             ((ImageView)bkgndimg.getView()).setImageBitmap(im);
-		} catch (FileNotFoundException e) {
+            // A picture that can't be decoded comes back null.
+            if (im == null) {
+                dispatchErrorOccurredEvent(this, "BackgroundImage", 706, image);
+            }
+		} catch (IOException e) {
+			dispatchErrorOccurredEvent(this, "BackgroundImage", 707, image);
 		}
 
     }
@@ -580,7 +585,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	
 	/** Decode the image downsampled and scaled to the sampled size
 	 */
-	private static Bitmap getBitmap(ContentResolver res, String imagePath, int reqWidth, int reqHeight) throws FileNotFoundException {
+	private static Bitmap getBitmap(ContentResolver res, String imagePath, int reqWidth, int reqHeight) throws IOException {
 	    BitmapFactory.Options options = new BitmapFactory.Options(); 
 	    // Decode image size only
 	    options.inJustDecodeBounds = true;
@@ -589,6 +594,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	    // time.
 	    InputStream is = res.openInputStream(Uri.parse(imagePath));
 	    BitmapFactory.decodeStream(is, null, options);
+	    is.close();
 	    options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 	    options.inJustDecodeBounds = false;
 	    // Target size is the raw size divided by the sample factor, e.g. 4000x3000 at factor 4
@@ -596,9 +602,12 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	    int newWidth = options.outWidth/options.inSampleSize;
 	    int newHeight = options.outHeight/options.inSampleSize;
 
-	    Bitmap captureImage = BitmapFactory.decodeStream(res.openInputStream(Uri.parse(imagePath)), 
+	    is = res.openInputStream(Uri.parse(imagePath));
+	    Bitmap captureImage = BitmapFactory.decodeStream(is, 
 	            null, options);
-	    Bitmap scaledImage = Bitmap.createScaledBitmap(captureImage, newWidth, newHeight, true);
+	    is.close();
+	    // Content that can't be decoded gives null.
+	    Bitmap scaledImage = captureImage == null ? null : Bitmap.createScaledBitmap(captureImage, newWidth, newHeight, true);
 	    return scaledImage;
 	}
 	
@@ -635,13 +644,15 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 		
 		File dir = new File(Environment.getExternalStorageDirectory(), "SketchMate");
         if (!dir.exists() && !dir.mkdirs()) {
-        	note.ShowAlert("Invalid filename. Please try something else.");
+        	note.ShowAlert("The SketchMate folder can't be made, so nothing was saved.");
+        	return;
         }
         // An empty name saves nothing. The file goes under SketchMate on external storage, and the
         // media scanner is pointed at it so other apps can find it.
         if (!text.equals("")) {
 			saveScreen("/SketchMate/" + text);
-			MyMediaConnectorClient client = new MyMediaConnectorClient(Environment.getExternalStorageDirectory()+"/SketchMate/"+text);
+			// saveScreen adds .png to a name without a dot; the scanner gets the same name.
+			MyMediaConnectorClient client = new MyMediaConnectorClient(Environment.getExternalStorageDirectory()+"/SketchMate/"+(text.contains(".") ? text : text + ".png"));
 			MediaScannerConnection scanner = new MediaScannerConnection(this, client);
 			client.setScanner(scanner);
 			scanner.connect();

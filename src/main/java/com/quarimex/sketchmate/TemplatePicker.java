@@ -40,11 +40,11 @@ public class TemplatePicker extends ListActivity {
     private String[] templatesLand;
     private String[] templateNames;
     /**
-     * Static, so the bitmaps are shared across instances. onDestroy recycles them and sets them to
-     * null.
+     * Each instance has its own, so a picker that is still finishing can't free the next one's.
+     * onDestroy recycles them and sets them to null.
      */
-    private static Bitmap[] bips;
-    private static Bitmap[] bipsL;
+    private Bitmap[] bips;
+    private Bitmap[] bipsL;
     private final static String REFRESH_CACHE = "CacheNeedsRefresh";
     
     
@@ -120,8 +120,8 @@ public class TemplatePicker extends ListActivity {
     
     /**
      * Writes one JPEG per drawable name into parentDir as name + ".jpg". Each drawable must be a
-     * BitmapDrawable; any other type throws a ClassCastException. IO errors are printed and the
-     * loop continues with the next name.
+     * BitmapDrawable; any other type throws a ClassCastException. IO errors are printed, the file
+     * is removed so a later run writes it again, and the loop continues with the next name.
      */
     private static void createThumbs(int width,
                                      int height,
@@ -155,14 +155,18 @@ public class TemplatePicker extends ListActivity {
                             height,
                             true);
                     try {
+                        FileOutputStream out = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG,
                                 100,
-                                new FileOutputStream(file));
+                                out);
+                        out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }

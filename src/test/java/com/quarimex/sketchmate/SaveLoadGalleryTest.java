@@ -2,6 +2,7 @@ package com.quarimex.sketchmate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,8 @@ public class SaveLoadGalleryTest {
             near(Color.WHITE, px(file, 150, 200));
             paths.add(new File(dir, file).getCanonicalPath());
         }
+        draw.noteTextEntry("e");
+        paths.add(new File(dir, "e.png").getCanonicalPath());
         BackgroundThread.getHandler().runWithScissors(() -> { }, 0);
         assertEquals(paths, media.scanned);
         assertFalse(draw.isFinishing());
@@ -146,6 +149,7 @@ public class SaveLoadGalleryTest {
 
     @Test
     public void takenNameAsksBeforeOverwritingAndEmptyOrUnknownNamesSaveNothing() throws Exception {
+        Media media = Robolectric.setupContentProvider(Media.class, "media");
         SketchMateDrawScreen draw = AppFlow.quickCanvas(AppFlow.mainMenu());
         stroke(draw, 100);
         name(save(draw), "a");
@@ -165,6 +169,8 @@ public class SaveLoadGalleryTest {
         d.findViewById(R.id.saveOverwrite).performClick();
         assertFalse(d.isShowing());
         near(Color.RED, px("a.png", 150, 300));
+        BackgroundThread.getHandler().runWithScissors(() -> { }, 0);
+        assertEquals(new File(dir, "a.png").getCanonicalPath(), media.scanned.get(1));
         d = save(draw);
         name(d, "");
         assertFalse(d.isShowing());
@@ -261,5 +267,29 @@ public class SaveLoadGalleryTest {
         }
         gallery.findViewById(R.id.back).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aCellHandedToAnotherFileShowsAndDeletesOnlyThatFile() throws Exception {
+        List<Runnable> decodes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        png("wide.png", 200, 100);
+        png("tall.png", 100, 200);
+        MainMenu menu = AppFlow.mainMenu();
+        menu.findViewById(R.id.btnMainGallery).performClick();
+        Gallery gallery = AppFlow.next(menu, Gallery.class);
+        GridView grid = gallery.findViewById(R.id.grid);
+        // The decodes finish; what they set on their cells waits for the UI thread.
+        new ArrayList<>(decodes).forEach(Runnable::run);
+        ImageView cell = (ImageView) grid.getChildAt(0);
+        String first = cell.getContentDescription().toString();
+        String second = grid.getChildAt(1).getContentDescription().toString();
+        grid.getAdapter().getView(1, cell, grid);
+        AppFlow.idle(10);
+        assertSame(gallery.getBitmapFromCache(new File(dir, second).getPath()), ((BitmapDrawable) cell.getDrawable()).getBitmap());
+        assertTrue(cell.performLongClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppFlow.idle(10);
+        assertEquals(List.of(first), List.of(dir.list()));
     }
 }

@@ -28,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +150,12 @@ public class SelectionScreenTest {
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
         assertEquals(Color.GREEN, shown.getPixel(20, 15));
+        File text = new File(selection.getFilesDir(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        drawIntent.putExtra(SelectionScreen.BKGD_IMG, Uri.fromFile(text).toString());
+        draw = Robolectric.buildActivity(SketchMateDrawScreen.class, drawIntent).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) draw.findViewById(R.id.bkdimg)).getDrawable()).getBitmap());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("706"));
     }
 
     @Test

@@ -10,14 +10,22 @@ import java.io.File;
  */
 public class RecyclingImageView extends ImageView {
 
+    private volatile String path;
+
     public RecyclingImageView(Context context) {
         super(context);
     }
 
     /**
-     * Names the file the cell now shows, for accessibility services.
+     * Names the file the cell now shows, for accessibility services and for the decodes that
+     * check the cell still shows their file.
      */
     public void setPath(String path) {
+        this.path = path;
         setContentDescription(new File(path).getName());
+    }
+
+    public String getPath() {
+        return path;
     }
 }
