@@ -229,14 +229,19 @@ public class SaveLoadGalleryTest {
         }
     }
 
-    @Test
-    public void galleryShowsThumbnailsTapOpensTheTurnedPictureLongTapDeletesOnYes() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    /** The menu's Gallery over a wide and a tall picture. */
+    private Gallery gallery() throws Exception {
         png("wide.png", 200, 100);
         png("tall.png", 100, 200);
         MainMenu menu = AppFlow.mainMenu();
         menu.findViewById(R.id.btnMainGallery).performClick();
-        Gallery gallery = AppFlow.next(menu, Gallery.class);
+        return AppFlow.next(menu, Gallery.class);
+    }
+
+    @Test
+    public void galleryShowsThumbnailsTapOpensTheTurnedPictureLongTapDeletesOnYes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Gallery gallery = gallery();
         AppFlow.idle(10);
         GridView grid = gallery.findViewById(R.id.grid);
         assertEquals(2, grid.getChildCount());
@@ -273,11 +278,7 @@ public class SaveLoadGalleryTest {
     public void aCellHandedToAnotherFileShowsAndDeletesOnlyThatFile() throws Exception {
         List<Runnable> decodes = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(decodes::add);
-        png("wide.png", 200, 100);
-        png("tall.png", 100, 200);
-        MainMenu menu = AppFlow.mainMenu();
-        menu.findViewById(R.id.btnMainGallery).performClick();
-        Gallery gallery = AppFlow.next(menu, Gallery.class);
+        Gallery gallery = gallery();
         GridView grid = gallery.findViewById(R.id.grid);
         // The decodes finish; what they set on their cells waits for the UI thread.
         new ArrayList<>(decodes).forEach(Runnable::run);
