@@ -72,7 +72,7 @@ public class RateDialog extends Form implements HandlesEventDispatching {
 	@Override
 	protected void $define() {
 		setContentView(R.layout.ratedialog);
-		prefs = getSharedPreferences(RATE_SAVE, 0);
+		prefs = getSharedPreferences(RATE_SAVE, MODE_PRIVATE);
 		// Subclasses can set the texts here, because $define reads them only after startUp
 		// returns.
 		startUp();

@@ -63,7 +63,7 @@ public class UpgradeDialog extends Form implements HandlesEventDispatching {
 	
 	public void define() {
 		setTitle("Upgrade?");
-		prefs = getSharedPreferences(UPGD_SAVE, 0);
+		prefs = getSharedPreferences(UPGD_SAVE, MODE_PRIVATE);
 		// ok, no and upgdTxt are still null here, so the setters below fail if they are called
 		// from startUp.
 		startUp();

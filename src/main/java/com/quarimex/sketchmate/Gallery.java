@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.util.LruCache;
 import android.view.View;
@@ -310,7 +311,7 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         Runtime.getRuntime().gc();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onBackPressed() {
         if(showing) { // If we're showing the image
@@ -319,7 +320,7 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
             // Get rid of it
             image.setVisibility(View.GONE);
             // stop the animation (rotation is only available from Honeycomb on)
-            if(SdkLevel.getLevel() < 11) {
+            if(SdkLevel.getLevel() < Build.VERSION_CODES.HONEYCOMB) {
                 getLayoutManager().clearAnimation();
             } else {
                 getLayoutManager().setRotation(0);

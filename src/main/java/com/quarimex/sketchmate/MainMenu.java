@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -353,7 +354,7 @@ public class MainMenu extends BaseForm implements HandlesEventDispatching {
 		android.widget.Button ok = new android.widget.Button(this);
 		ok.setText("Ok, thanks");
 		ok.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_button_states));
-		ok.setTextColor(0xFF000000); // black
+		ok.setTextColor(Color.BLACK);
 		ok.setPadding(12, 12, 12, 12);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -345,7 +346,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	}
 
 	private void upgdTimerFired() {
-		prefs = getSharedPreferences("Upgrade_Options", 0);
+		prefs = getSharedPreferences("Upgrade_Options", MODE_PRIVATE);
 		// A tick at exactly 5000 ms only lengthens the interval to 20000 ms. Any other interval
 		// shows the upgrade screen once and then disables the timer. The counter is reset to 0
 		// after more than 9 uses, so the next prompt needs another ten launches.
@@ -418,7 +419,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 		FadeToActivity(false);
 	}
 	private void rateTimerFired() {
-		prefs = getSharedPreferences("RateSaveData", 0);
+		prefs = getSharedPreferences("RateSaveData", MODE_PRIVATE);
 		// A tick at exactly 6000 ms only lengthens the interval to 10000 ms. Any other interval
 		// shows the rate screen once and disables the timer.
 		if (rateTimer.TimerInterval() == 6000 ) {
@@ -450,7 +451,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	 */
 	private void checkUpgdAndRateTimers() {
 		if (ad.getView() != null) {
-			prefs = getSharedPreferences("Upgrade_Options", 0);
+			prefs = getSharedPreferences("Upgrade_Options", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				int times_used = prefs.getInt(TIMES_USED, 0);
 				times_used++;
@@ -464,7 +465,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 				}
 			}
 			
-			prefs = getSharedPreferences("RateSaveData", 0);
+			prefs = getSharedPreferences("RateSaveData", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			int times_used = prefs.getInt(TIMES_USED, 0);
 			times_used++;
@@ -702,14 +703,14 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
             	// The capture is taken from the bigcanvas layout, so everything drawn inside that
             	// layout ends up in the file, not only the strokes.
             	RelativeLayout view = (RelativeLayout)bigcanvas.getLayoutManager();
-                if( SdkLevel.getLevel() >= 4) {
+                if( SdkLevel.getLevel() >= Build.VERSION_CODES.DONUT) {
                     DonutUtil.buildDrawingCache(view, false);
                 } else {
                     view.buildDrawingCache();
                 }
                 try {
                 	Bitmap bitmap;
-                    if( SdkLevel.getLevel() >= 4) {
+                    if( SdkLevel.getLevel() >= Build.VERSION_CODES.DONUT) {
                         bitmap = DonutUtil.getDrawingCache(view, false);
                     } else {
                             bitmap = view.getDrawingCache();

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,9 +63,8 @@ public class TemplatePicker extends ListActivity {
         
         Intent myIntent = getIntent();
         
-        // A cache color hint of 0 means transparent.
         if (myIntent.hasExtra(ListPicker.LIST_ACTIVITY_CACHEHINT)) {
-            getListView().setCacheColorHint(0);
+            getListView().setCacheColorHint(Color.TRANSPARENT);
         }
         
         // Without the argument extra the picker shows nothing and returns RESULT_CANCELED.

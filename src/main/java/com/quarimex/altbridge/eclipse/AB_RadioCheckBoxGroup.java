@@ -18,7 +18,8 @@ public class AB_RadioCheckBoxGroup extends RadioGroup implements ABViewMult {
 	
 	public AB_RadioCheckBoxGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_RadioCheckBoxGroup(Context context) {

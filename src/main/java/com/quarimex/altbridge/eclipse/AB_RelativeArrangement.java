@@ -14,7 +14,8 @@ public class AB_RelativeArrangement extends RelativeLayout implements ABViewMult
 	
 	public AB_RelativeArrangement(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_RelativeArrangement(Context context) {
@@ -25,7 +26,8 @@ public class AB_RelativeArrangement extends RelativeLayout implements ABViewMult
 	
 	public AB_RelativeArrangement(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	@Override

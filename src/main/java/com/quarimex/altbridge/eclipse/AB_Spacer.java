@@ -16,7 +16,8 @@ public class AB_Spacer extends View {
 	
 	public AB_Spacer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 		// INVISIBLE rather than GONE, so the spacer draws nothing but still takes up its measured
 		// space.
 		setVisibility(View.INVISIBLE);
@@ -31,7 +32,8 @@ public class AB_Spacer extends View {
 	
 	public AB_Spacer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 		setVisibility(View.INVISIBLE);
 	}
 

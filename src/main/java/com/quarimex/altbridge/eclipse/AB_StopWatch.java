@@ -16,7 +16,8 @@ public class AB_StopWatch extends AB_Label implements ABViewMult {
 	
 	public AB_StopWatch(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_StopWatch(Context context) {

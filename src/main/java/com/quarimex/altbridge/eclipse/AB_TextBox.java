@@ -19,7 +19,8 @@ public class AB_TextBox extends EditText implements ABViewMult {
 	public AB_TextBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		measurer.getMultipliers(context, attrs, 0,
-				R.styleable.ComponentMultipliers, 0, 1);
+				R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_TextBox(Context context) {

@@ -16,7 +16,8 @@ public class AB_TimeClock extends Chronometer implements ABViewMult {
 	
 	public AB_TimeClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_TimeClock(Context context) {
@@ -27,7 +28,8 @@ public class AB_TimeClock extends Chronometer implements ABViewMult {
 	
 	public AB_TimeClock(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	@Override

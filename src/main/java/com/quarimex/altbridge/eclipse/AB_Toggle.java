@@ -21,7 +21,8 @@ public class AB_Toggle extends ToggleButton implements ABViewMult {
 	
 	public AB_Toggle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_Toggle(Context context) {
@@ -32,7 +33,8 @@ public class AB_Toggle extends ToggleButton implements ABViewMult {
 	
 	public AB_Toggle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	@Override

@@ -17,7 +17,8 @@ public class AB_VerticalArrangement extends LinearLayout implements ABViewMult {
 		// This runs after LinearLayout has read its attributes, so vertical always wins over any
 		// orientation given in XML.
 		this.setOrientation(LinearLayout.VERTICAL);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_VerticalArrangement(Context context) {

@@ -16,13 +16,15 @@ public class AB_VerticalLine extends View {
 	
 	public AB_VerticalLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 
 	public AB_VerticalLine(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 

@@ -17,7 +17,8 @@ public class AB_VerticalScrollArrangement extends ScrollView implements ABViewMu
 	
 	public AB_VerticalScrollArrangement(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, 0, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 
 	public AB_VerticalScrollArrangement(Context context) {
@@ -28,7 +29,8 @@ public class AB_VerticalScrollArrangement extends ScrollView implements ABViewMu
 	
 	public AB_VerticalScrollArrangement(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers, 0, 1);
+		measurer.getMultipliers(context, attrs, defStyle, R.styleable.ComponentMultipliers,
+				R.styleable.ComponentMultipliers_widthMultiplier, R.styleable.ComponentMultipliers_heightMultiplier);
 	}
 	
 	@Override
