@@ -130,7 +130,7 @@ public class ASEUtil {
 			dout.writeInt((name.length()*2) + 4);
 			dout.writeShort(name.length() + 1);
 			// Chars go out as 16-bit units, followed by a zero terminator.
-			for (i = 0; i < name.length(); i++) dout.writeShort((short)name.charAt(i));
+			for (i = 0; i < name.length(); i++) dout.writeShort(name.charAt(i));
 			dout.writeShort(0);
 			for (int c : colors) {
 				dout.writeShort(1);
@@ -147,9 +147,9 @@ public class ASEUtil {
 				dout.writeShort(0);
 				dout.write("RGB ".getBytes());
 				// Each channel is scaled to 0..1, e.g. 0x33 gives 0.2.
-				dout.writeFloat(((float)((c >> 16)&0xff)/(float)0xff));
-				dout.writeFloat(((float)((c >> 8)&0xff)/(float)0xff));
-				dout.writeFloat(((float)((c >> 0)&0xff)/(float)0xff));
+				dout.writeFloat(((c >> 16)&0xff)/(float)0xff);
+				dout.writeFloat(((c >> 8)&0xff)/(float)0xff);
+				dout.writeFloat(((c >> 0)&0xff)/(float)0xff);
 				dout.writeShort(2);
 			}
 			dout.close();
@@ -178,7 +178,7 @@ public class ASEUtil {
 			out.writeShort(49153);
 			out.writeInt((name.length()*2) + 4);
 			out.writeShort(name.length() + 1);
-			for (i = 0; i < name.length(); i++) out.writeShort((short)name.charAt(i));
+			for (i = 0; i < name.length(); i++) out.writeShort(name.charAt(i));
 			out.writeShort(0);
 			for (int c : colors) {
 				out.writeShort(1);
@@ -194,9 +194,9 @@ public class ASEUtil {
 				for (i = 0; i < hex.length(); i++) out.writeShort(hex.charAt(i));
 				out.writeShort(0);
 				out.write("RGB ".getBytes());
-				out.writeFloat(((float)((c >> 16)&0xff)/(float)0xff));
-				out.writeFloat(((float)((c >> 8)&0xff)/(float)0xff));
-				out.writeFloat(((float)((c >> 0)&0xff)/(float)0xff));
+				out.writeFloat(((c >> 16)&0xff)/(float)0xff);
+				out.writeFloat(((c >> 8)&0xff)/(float)0xff);
+				out.writeFloat(((c >> 0)&0xff)/(float)0xff);
 				out.writeShort(2);
 			}
 		} catch (FileNotFoundException e) {

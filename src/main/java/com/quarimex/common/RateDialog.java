@@ -65,8 +65,6 @@ public class RateDialog extends Form implements HandlesEventDispatching {
 	@Override
 	public void onBackPressed() {
 		// Do nothing.
-		
-		return;
 	}
 	
 	@Override

@@ -435,8 +435,8 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         int inSampleSize = 1;
 
         if(height > reqHeight || width > reqWidth) {
-            final int heightRatio = Math.round((float)height/(float)reqHeight);
-            final int widthRatio = Math.round((float)width/(float)reqWidth);
+            final int heightRatio = Math.round((float)height/reqHeight);
+            final int widthRatio = Math.round((float)width/reqWidth);
 
             inSampleSize =(heightRatio < widthRatio)?heightRatio:widthRatio;
         }
@@ -467,12 +467,12 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         int newHeight;
         if(scrnWidth > scrnHeight) {
             ratio = (float)scrnHeight / scrnWidth;
-            newWidth = Math.round(((float)scrnWidth/5f)*ratio + 0.5f);
-            newHeight = Math.round(((float)scrnHeight)/5f + 0.5f);
+            newWidth = Math.round((scrnWidth/5f)*ratio + 0.5f);
+            newHeight = Math.round(scrnHeight/5f + 0.5f);
         } else {
             ratio = (float)scrnWidth / scrnHeight;
-            newWidth = Math.round(((float)scrnWidth/5f)*ratio + 0.5f);
-            newHeight = Math.round(((float)scrnHeight)/5f + 0.5f);
+            newWidth = Math.round((scrnWidth/5f)*ratio + 0.5f);
+            newHeight = Math.round(scrnHeight/5f + 0.5f);
         }
 
         return new int[] {newWidth, newHeight};

@@ -86,9 +86,7 @@ public class MainMenu extends BaseForm implements HandlesEventDispatching {
 		// stay null, which later equals() checks never match.
 		try {
 			upgrade = new Button(this, R.id.btnMainUpgrade);
-			if (upgrade != null) {
-				((TextView)upgrade.getView()).setTypeface(customType);
-			}
+			((TextView)upgrade.getView()).setTypeface(customType);
 		} catch (RuntimeException e) {
 			
 		}
@@ -429,8 +427,7 @@ public class MainMenu extends BaseForm implements HandlesEventDispatching {
 	 */
 	protected void saveSettings() {
 		prefs.StoreString(QUICK_CANVAS, sDialog.BackColor());
-		boolean orient = sDialog.Landscape();
-		prefs.StoreBoolean(QUICK_CANVAS_ORIENT, orient);
+		prefs.StoreBoolean(QUICK_CANVAS_ORIENT, sDialog.Landscape());
 		prefs.StoreBoolean(QUICK_CANVAS_KIDS, sDialog.KidsMode());
 	}
 	

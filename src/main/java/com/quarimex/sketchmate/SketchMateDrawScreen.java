@@ -153,7 +153,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 		}
 		
 		canvas = new Canvas(bigcanvas, R.id.canvas);
-		canvas.LineWidth((float)2);
+		canvas.LineWidth(2);
 		canvas.PaintColor(Color.RED);
 		menu = new Button(this, R.id.btnMenu);
 		ad = new BannerAd(this, this.getString(R.string.ad_dev_id), R.id.adview);
@@ -269,7 +269,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 				useConfetti = true;
 				randomizeColorandSize();
 				//set drawables and text color.
-				android.widget.Button c = (android.widget.Button)confetti.getView();
+				View c = confetti.getView();
 				// Setting a new background drawable replaces the view's padding with the
 				// drawable's own, so the padding is read first and written back to both buttons.
 				// Random reuses confetti's values, which keeps the pair the same size.
@@ -277,7 +277,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 				confetti.Drawable(this.getResources().getDrawable(R.drawable.sketch_btn_cut_np));
 				c.setPadding(pads[0], pads[1], pads[2], pads[3]);
 				confetti.TextColor(Color.RED);
-				android.widget.Button r = (android.widget.Button)random.getView();
+				View r = random.getView();
 				random.Drawable(this.getResources().getDrawable(R.drawable.sketch_btn_cutb_np));
 				r.setPadding(pads[0], pads[1], pads[2], pads[3]);
 				random.TextColor(Color.rgb(169, 169, 169));
@@ -297,14 +297,14 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 				useConfetti = false;
 				randomizeColorandSize();
 				// set drawables and text color.
-				android.widget.Button c = (android.widget.Button)confetti.getView();
+				View c = confetti.getView();
 				// Same padding save-and-restore as the confetti click, with the drawables and text
 				// colors swapped so the active mode shows red.
 				int[] pads = new int[] {c.getPaddingLeft(), c.getPaddingTop(), c.getPaddingRight(), c.getPaddingBottom()};
 				confetti.Drawable(this.getResources().getDrawable(R.drawable.sketch_btn_cutb_np));
 				c.setPadding(pads[0], pads[1], pads[2], pads[3]);
 				confetti.TextColor(Color.rgb(169, 169, 169));
-				android.widget.Button r = (android.widget.Button)random.getView();
+				View r = random.getView();
 				random.Drawable(this.getResources().getDrawable(R.drawable.sketch_btn_cut_np));
 				r.setPadding(pads[0], pads[1], pads[2], pads[3]);
 				random.TextColor(Color.RED);
@@ -353,20 +353,18 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 		if (upgdTimer.TimerInterval() == 5000 ) {
 			upgdTimer.TimerInterval(20000);
 		} else if (!inStartupScreen) {
-			if (inStartupScreen == false) {
-				Intent intent = new Intent(this, UpgradeDialog.class);
-				intent.putExtra("INCOMING_URL", getResources().getString(R.string.full_version_link));
-				intent.putExtra("No_Dialog_Title", true);
-				startActivity(intent);
-				sendEvent("ui_events", "clicks", "Upgrade Request");
-				int times_used = prefs.getInt(TIMES_USED, 0);
-				if (times_used > 9) {
-					SharedPreferences.Editor edit = prefs.edit();
-					edit.putInt(TIMES_USED, 0);
-					edit.commit();
-				}
-					upgdTimer.TimerEnabled(false);
+			Intent intent = new Intent(this, UpgradeDialog.class);
+			intent.putExtra("INCOMING_URL", getResources().getString(R.string.full_version_link));
+			intent.putExtra("No_Dialog_Title", true);
+			startActivity(intent);
+			sendEvent("ui_events", "clicks", "Upgrade Request");
+			int times_used = prefs.getInt(TIMES_USED, 0);
+			if (times_used > 9) {
+				SharedPreferences.Editor edit = prefs.edit();
+				edit.putInt(TIMES_USED, 0);
+				edit.commit();
 			}
+			upgdTimer.TimerEnabled(false);
 		}
 	}
 	private void fillCanvas() {
@@ -376,7 +374,6 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 		} else {
 			canvas.FillCanvas(canvas.PaintColor());
 		}
-		return;
 	}
 	/**
 	 * One Notifier serves both prompts, so the choice is told apart by button text. "Yes" comes
@@ -608,8 +605,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	            null, options);
 	    is.close();
 	    // Content that can't be decoded gives null.
-	    Bitmap scaledImage = captureImage == null ? null : Bitmap.createScaledBitmap(captureImage, newWidth, newHeight, true);
-	    return scaledImage;
+	    return captureImage == null ? null : Bitmap.createScaledBitmap(captureImage, newWidth, newHeight, true);
 	}
 	
 	private void setTemplateAndStart(int position) {
@@ -625,7 +621,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
         // getIdentifier returns 0 for a name with no drawable, which leaves bkgndimg without a
         // background. position must be a valid index into the chosen list.
         int bkgd = this.getResources().getIdentifier(files[position], "drawable", this.getPackageName());
-        ((View)bkgndimg.getView()).setBackgroundResource(bkgd);
+        bkgndimg.getView().setBackgroundResource(bkgd);
 	}
 	private void setColorAndStart(String color) {
 		ColorDrawable draw = new ColorDrawable(backgroundColor(color));
@@ -805,7 +801,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	private void screenInitialized() {
 		Intent startInent = this.getIntent();
 		if (startInent != null && startInent.hasExtra(ORIENTATION)) {
-			if ((startInent).getStringExtra(ORIENTATION).equals("Landscape")) {
+			if (startInent.getStringExtra(ORIENTATION).equals("Landscape")) {
 				landscape = true;
 			} 
 		}
@@ -842,8 +838,7 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 			scrnWidth = scrnHeight;
 			scrnHeight = tmp;			
 		}
-		if (filetoload == null || filetoload.equals(""));
-		else {
+		if (filetoload != null && !filetoload.equals("")) {
 			canvas.BackgroundImage(Environment.getExternalStorageDirectory()+"/SketchMate/"+filetoload);
 		}
 		if (bgtemplate > -1) {

@@ -10,7 +10,6 @@ import com.quarimex.AlternateJavaBridgelib.components.altbridge.Form;
  * Entry activity. It installs the ad implementation, hands off to Splash, and finishes so that
  * Back never returns here.
  */
-@SuppressWarnings("rawtypes")
 public class Start extends Form implements HandlesEventDispatching {
 	
 	@Override
@@ -21,8 +20,7 @@ public class Start extends Form implements HandlesEventDispatching {
 		// Must run before any screen uses Util.adInterface.
 		Util.adInterface = new GoogleAd();
 		
-		Intent intent;
-        intent = new Intent(this, Splash.class);
+		Intent intent = new Intent(this, Splash.class);
         startActivity(intent);
 		finish();
 	}
