@@ -12,10 +12,10 @@ public class ColorSorter implements Comparator<Integer> {
 	@Override
 	public int compare(Integer lhs, Integer rhs) {
 		// Colors with the same hue compare equal, whatever their saturation or value.
-		return Float.compare(getHi(lhs.intValue()), getHi(rhs.intValue()));
+		return Float.compare(getHue(lhs.intValue()), getHue(rhs.intValue()));
 	}
 	
-	private static float getHi(int color) {
+	private static float getHue(int color) {
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
 		return hsv[0];

@@ -37,7 +37,7 @@ public class GAUtil {
     public static final String GALLERY = "Gallery";
     public static final String LOAD = "Load";
     public static final String FROM_DEVICE = "From Device";
-    public static final String IMAGE_LONG__PRESS = "Image Long Pressed";
+    public static final String IMAGE_LONG_PRESS = "Image Long Pressed";
     public static final String LONG_PRESS = "Long Pressed";
     public static final String DELETED = "Deleted";
     public static final String NOT_DELETED = "Not Deleted";

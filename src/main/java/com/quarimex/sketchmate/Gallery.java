@@ -88,12 +88,12 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
     }
 
     /**
-     * resId is an index into images, not a resource id. A hit sets the image at once; a miss shows
+     * index is a position in images. A hit sets the image at once; a miss shows
      * a placeholder and decodes in the background.
      */
-    public void loadBitmap(int resId, final RecyclingImageView view) {
+    public void loadBitmap(int index, final RecyclingImageView view) {
         // Only do all of this when we need to
-        final String path = images.get(resId).getAbsolutePath();
+        final String path = images.get(index).getAbsolutePath();
         final Bitmap bitmap = getBitmapFromCache(path);
         if(bitmap!=null) {
             // A cached thumbnail gets the image and listeners of a finished decode, so it can
@@ -105,8 +105,8 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
             final BitmapWorkerTask task = new BitmapWorkerTask(view);
             // The placeholder holds its task only weakly, so the drawable does not keep the task
             // reachable.
-            final LoadingDrawable dawr = new LoadingDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.loading_img_np), task);
-            view.setImageDrawable(dawr);
+            final LoadingDrawable loadingDrawable = new LoadingDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.loading_img_np), task);
+            view.setImageDrawable(loadingDrawable);
             task.execute(path);
         }
     }
@@ -206,7 +206,7 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
     private Bitmap processThumb(final String filename, final RecyclingImageView view) {
         // Decode a thumbnail sized bitmap from the file
         int[] size = getThumbSize(scrnWidth, scrnHeight);
-        final Bitmap b = decodeSampledBitmapFromResource(filename, size[0], size[1]);
+        final Bitmap b = decodeSampledBitmapFromFile(filename, size[0], size[1]);
         addBitmapToCache(filename, b);
         // A cell handed on to another file meanwhile keeps that file's listeners.
         if (filename.equals(view.getPath())) {
@@ -234,9 +234,9 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
                                 f.delete();
                                 loadImageFiles();
                                 grid.setAdapter(new ThumbAdaptor());
-                                sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.DELETED);
+                                sendEvent(SCREEN, GAUtil.IMAGE_LONG_PRESS, GAUtil.DELETED);
                             } else {
-                                sendEvent(SCREEN, GAUtil.IMAGE_LONG__PRESS, GAUtil.NOT_DELETED);
+                                sendEvent(SCREEN, GAUtil.IMAGE_LONG_PRESS, GAUtil.NOT_DELETED);
                             }
                         }
                     }, "Yes", "No");
@@ -268,13 +268,13 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         // get the Image directory
         File picdir = new File(Environment.getExternalStorageDirectory(), "SketchMate");
         // get a list of all the files in there
-        File[] filefiles = picdir.listFiles();
+        File[] files = picdir.listFiles();
         // listFiles returns null when the directory doesn't exist yet
-        if (filefiles == null) {
-            filefiles = new File[0];
+        if (files == null) {
+            files = new File[0];
         }
         // Create a List that contains all the files in this directory
-        images = new ArrayList<>(Arrays.asList(filefiles));
+        images = new ArrayList<>(Arrays.asList(files));
     }
 
     @Override
@@ -349,8 +349,8 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         // Set listener
         back.setEventListener(new Events.Event() {
             @Override
-            public void eventDispatched(String componentName, Object... eventArgs) {
-                if(componentName.equals("Click")) {
+            public void eventDispatched(String eventName, Object... eventArgs) {
+                if(eventName.equals("Click")) {
                     finish();
                     FadeToActivity(true);
                 }
@@ -444,7 +444,7 @@ public class Gallery extends BaseForm implements HandlesEventDispatching {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions without allocating pixels. The second pass

@@ -799,14 +799,14 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 	 * possibly swapped dimensions.
 	 */
 	private void screenInitialized() {
-		Intent startInent = this.getIntent();
-		if (startInent != null && startInent.hasExtra(ORIENTATION)) {
-			if (startInent.getStringExtra(ORIENTATION).equals("Landscape")) {
+		Intent startIntent = this.getIntent();
+		if (startIntent != null && startIntent.hasExtra(ORIENTATION)) {
+			if (startIntent.getStringExtra(ORIENTATION).equals("Landscape")) {
 				landscape = true;
 			} 
 		}
-		if (startInent != null && startInent.hasExtra(ARG)) {
-			filetoload = startInent.getStringExtra(ARG);
+		if (startIntent != null && startIntent.hasExtra(ARG)) {
+			filetoload = startIntent.getStringExtra(ARG);
 			// A loaded drawing wider than tall forces landscape even without the orientation
 			// extra.
 			BitmapDrawable bitmap = new BitmapDrawable(Environment.getExternalStorageDirectory()+"/SketchMate/"+filetoload);
@@ -814,21 +814,21 @@ public class SketchMateDrawScreen extends BaseForm implements HandlesEventDispat
 				landscape = true;
 			}
 		}
-		if (startInent != null && startInent.hasExtra("Backgound_Image")) {
-			bgimage = startInent.getStringExtra("Backgound_Image");
+		if (startIntent != null && startIntent.hasExtra("Backgound_Image")) {
+			bgimage = startIntent.getStringExtra("Backgound_Image");
 		}
-		if (startInent != null && startInent.hasExtra("Background_Color")) {
-			setColorAndStart(startInent.getStringExtra("Background_Color"));
+		if (startIntent != null && startIntent.hasExtra("Background_Color")) {
+			setColorAndStart(startIntent.getStringExtra("Background_Color"));
 		}
 		SCREEN = "Draw Screen";
-		if (startInent != null && startInent.hasExtra("Kids_Mode")) {
-				if (startInent.getBooleanExtra("Kids_Mode", false) == true) {
+		if (startIntent != null && startIntent.hasExtra("Kids_Mode")) {
+				if (startIntent.getBooleanExtra("Kids_Mode", false) == true) {
 						startKidsMode();
 						SCREEN = "Kids Mode Screen";
 				}
 		}
-		if (startInent != null && startInent.hasExtra("Background_Template")) {
-			bgtemplate = startInent.getIntExtra("Background_Template", -1);
+		if (startIntent != null && startIntent.hasExtra("Background_Template")) {
+			bgtemplate = startIntent.getIntExtra("Background_Template", -1);
 		}
 		// The swap happens only when the current numbers are portrait, so a screen that is already
 		// wide is not turned back.

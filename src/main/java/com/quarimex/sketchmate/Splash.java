@@ -26,7 +26,7 @@ public class Splash extends BaseForm implements HandlesEventDispatching {
     /**
      * Counts Timer ticks so the menu opens only after several intervals.
      */
-    private int timer = 0;
+    private int ticks = 0;
     ////////////////// END FIELD DECLARATIONS ////////
 
     
@@ -94,14 +94,14 @@ public class Splash extends BaseForm implements HandlesEventDispatching {
     }
     
     private void timerFired() {
-        // Ticks with timer 0 and 1 are skipped, so the menu opens on the third tick. At 1500 ms
+        // Ticks 0 and 1 are skipped, so the menu opens on the third tick. At 1500 ms
         // per tick that is about 4.5 s.
-        if (timer > 1) {
+        if (ticks > 1) {
             openMenu();
             splashtimer.TimerEnabled(false);
         }
         
-        timer++;
+        ticks++;
     }
     
 }

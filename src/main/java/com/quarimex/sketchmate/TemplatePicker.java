@@ -44,8 +44,8 @@ public class TemplatePicker extends ListActivity {
      * Each instance has its own, so a picker that is still finishing can't free the next one's.
      * onDestroy recycles them and sets them to null.
      */
-    private Bitmap[] bips;
-    private Bitmap[] bipsL;
+    private Bitmap[] thumbs;
+    private Bitmap[] thumbsLand;
     private final static String REFRESH_CACHE = "CacheNeedsRefresh";
     
     
@@ -55,11 +55,11 @@ public class TemplatePicker extends ListActivity {
         templates = getResources().getStringArray(R.array.templatefiles);
         templatesLand = getResources().getStringArray(R.array.templatefiles_landscape);
         templateNames = getResources().getStringArray(R.array.templatenames);
-        // Must come before setBitmaps, because it writes the JPEG files that setBitmaps decodes.
+        // Must come before decodeThumbs, because it writes the JPEG files that decodeThumbs decodes.
         checkCacheDir();
         File cacheDir = new File(getCacheDir(), "thumbs");
-        bips = setBitmaps(templates, getResources(), cacheDir);
-        bipsL = setBitmaps(templatesLand, getResources(), cacheDir);
+        thumbs = decodeThumbs(templates, getResources(), cacheDir);
+        thumbsLand = decodeThumbs(templatesLand, getResources(), cacheDir);
         
         Intent myIntent = getIntent();
         
@@ -176,9 +176,9 @@ public class TemplatePicker extends ListActivity {
      * decodeFile returns null for a missing or undecodable file. Such a row then shows an empty
      * image.
      */
-    private static Bitmap[] setBitmaps(String[] templates,
-                                       Resources resources,
-                                       File cacheDir) {
+    private static Bitmap[] decodeThumbs(String[] templates,
+                                         Resources resources,
+                                         File cacheDir) {
         int size = templates.length;
         Bitmap[] b = new Bitmap[size];
         String path;
@@ -205,25 +205,25 @@ public class TemplatePicker extends ListActivity {
     }
 
     /**
-     * Frees the static thumbnails. A later onCreate decodes them again from the cache files.
+     * Frees this picker's thumbnails. A later onCreate decodes them again from the cache files.
      */
     @Override
     public void onDestroy() {
-        if (bips != null) {
-            for (Bitmap b : bips) {
+        if (thumbs != null) {
+            for (Bitmap b : thumbs) {
                 if (b != null) {
                     b.recycle();
                 }
             }
-            bips = null;
+            thumbs = null;
         }
-        if (bipsL != null) {
-            for (Bitmap b : bipsL) {
+        if (thumbsLand != null) {
+            for (Bitmap b : thumbsLand) {
                 if (b != null) {
                     b.recycle();
                 }
             }
-            bipsL = null;
+            thumbsLand = null;
         }
         super.onDestroy();
     }
@@ -257,11 +257,11 @@ public class TemplatePicker extends ListActivity {
             }
             
             if (img != null) {
-                img.setImageBitmap(bips[pos]);
+                img.setImageBitmap(thumbs[pos]);
             }
             
             if (imgL != null) {
-                imgL.setImageBitmap(bipsL[pos]);
+                imgL.setImageBitmap(thumbsLand[pos]);
             }
             
             return v;

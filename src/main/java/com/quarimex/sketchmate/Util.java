@@ -50,7 +50,7 @@ public class Util {
      */
     public interface AdInterface {
         void constructor1(ComponentContainer cont, String adID);
-        void constructor2(ComponentContainer cont, String adId, int color);
+        void constructor2(ComponentContainer cont, String adId, int resourceId);
         void startAd();
         View getView();
         void addTestDevice(String devID);
