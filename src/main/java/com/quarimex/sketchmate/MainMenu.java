@@ -497,7 +497,7 @@ public class MainMenu extends BaseForm implements HandlesEventDispatching {
 		}
 		
 		/**
-		 * Returns 0 when color is null-safe-unmatched, for example "" or "null".
+		 * Returns 0 when color is not one of elements, for example "" or "null".
 		 */
 		private int getColorIndex(String color) {
 			int index = 0;
